@@ -1,0 +1,123 @@
+package jp.co.peldetix.sys.arkfw.core.component;
+
+import jp.co.peldetix.sys.arkfw.api.FwAuthenticationManager;
+import jp.co.peldetix.sys.arkfw.api.UserRequestContext;
+import jp.co.peldetix.sys.arkfw.api.UserSessionContext;
+
+public final class FwCoreSecurity {
+    // Lazily resolved class used to look up the authentication manager bean
+    static Class authenticationManagerClass;
+
+    private FwCoreSecurity() {
+    }
+
+    public static void checkLogin(String userId, String password, Object saveArg) throws Exception {
+        FwAuthenticationManager manager = null;
+
+        try {
+            manager = (FwAuthenticationManager) FwAppUtils.getObject(authenticationManagerClass == null ? (authenticationManagerClass = loadClass("jp.co.peldetix.sys.arkfw.api.FwAuthenticationManager")) : authenticationManagerClass);
+            if (manager == null) {
+                throw new FwLoginFailException("Can't create authenticationManager bean.");
+            }
+        } catch (Exception e) {
+            throw new FwLoginFailException("Can't create authenticationManager bean.", e);
+        }
+
+        try {
+            String[] roles = manager.checkLogin(userId, password, saveArg);
+            if (roles == null) {
+                throw new FwLoginFailException();
+            }
+
+            UserSessionContext ctx = UserRequestContext.getUserContext();
+            ctx.setAttribute("wc_role", roles);
+            ctx.setAttribute("wc_loginarg", saveArg);
+            ctx.setAttribute(FwGlobals.WCUSERID, userId);
+        } catch (Exception e) {
+            throw new FwLoginFailException(e);
+        }
+    }
+
+    public static void doLogout() {
+        try {
+            UserSessionContext ctx = UserRequestContext.getUserContext();
+            ctx.removeAttribute("wc_role");
+            ctx.removeAttribute("wc_loginarg");
+            ctx.removeAttribute(FwGlobals.WCUSERID);
+        } catch (Exception e) {
+            throw new FwFrameworkException("removeAttribute(FwGlobals.WCROLE) fail.", e);
+        }
+    }
+
+    public static boolean isUserInRole(String role) {
+        try {
+            UserSessionContext ctx = UserRequestContext.getUserContext();
+            String[] role_array = (String[]) ((String[]) ctx.getAttribute("wc_role"));
+            if (role_array == null) {
+                return false;
+            }
+
+            for (int i = 0; i < role_array.length; ++i) {
+                String arole = role_array[i];
+                if (arole.equals(role)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            throw new FwFrameworkException("isUserInRole check fail.", e);
+        }
+
+        return false;
+    }
+
+    public static boolean isLogin() {
+        try {
+            UserSessionContext ctx = UserRequestContext.getUserContext();
+            Object obj = ctx.getAttribute("wc_role");
+            return obj == null ? false : true;
+        } catch (Exception e) {
+            throw new FwFrameworkException("isUserInRole check fail.", e);
+        }
+    }
+
+    public static String getUserId() {
+        String userId = null;
+        UserSessionContext ctx = UserRequestContext.getUserContext();
+        userId = (String) ctx.getAttribute(FwGlobals.WCUSERID);
+        return userId;
+    }
+
+    public static String[] getRoles() {
+        String[] userRoles = null;
+        UserSessionContext uctx = UserRequestContext.getUserContext();
+        if (uctx != null) {
+            userRoles = (String[]) ((String[]) uctx.getAttribute("wc_role"));
+            if (userRoles != null && userRoles.length == 0) {
+                userRoles = null;
+            }
+        }
+
+        return userRoles;
+    }
+
+    public static Object getLoginArg() {
+        Object saveArg = null;
+
+        try {
+            UserSessionContext ctx = UserRequestContext.getUserContext();
+            saveArg = ctx.getAttribute("wc_loginarg");
+        } catch (Exception e) {
+            saveArg = null;
+        }
+
+        return saveArg;
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package jp.co.peldetix.sys.arkfw.core.component;
+
+public class FwGlobals {
+    public static final String WFWCTXINITED = "wc_fw_ctx_inited";
+    public static final String REQUESTSTARTED = "wc_req_started";
+    public static final String WCREQURI = "wc_req_uri";
+    public static final String WCREQPARAM = "wc_req_param";
+    public static final String WCOBJHDL = "wc_hndl";
+    public static final String WCDATASOURCE = "wc_datasource";
+    public static final String WCROLE = "wc_role";
+    public static final String WCUSERCONTEXT = "wc_usercontext";
+    public static final String WCSESSIONID = "wc_sessionid";
+    public static final String WCERRORPREFIX = "wc_error_prefix";
+    public static final String WCERRORSUFFIX = "wc_error_suffix";
+    public static final String WCHISTORY = "wc_history";
+    public static final String WCPAGENAVI_DEPTH = "WCPAGENAVI_DEPTH";
+    public static final String WCLOGINARG = "wc_loginarg";
+    public static final String WMSGS = "wc_messages";
+    public static final String WERRORS = "wc_errors";
+    public static final Object WCUSERID = "wc_userid";
+    public static final String OBJ_CONTAINER_KEY = "objectcontainefactory";
+    public static final String PROMOTION_KEY = "promotionkey";
+    public static final String PROMOTION_EXP_DAYS_KEY = "promotionexpdays";
+    public static final String PROMOCODE_DEFAULT_KEY = "defaultpromotioncode";
+    public static final String TRIM_KEY = "trim";
+    public static final String DELAY_KEY = "refreshdelaytime";
+    public static final String REQUEST_TRACE_KEY = "requesttrace";
+    public static final String COMPLETE_TRACE_KEY = "completetrace";
+    public static final String DISPATCH_PARAM_KEY = "dispatchparam";
+    public static final String PAGE_NAVI_KEY = "pagenavi";
+    public static final String USE_JAAS_KEY = "usejaas";
+    public static final String DIRECT_INVOKE_KEY = "directinvoke";
+    public static final String OR_MAPPER_KEY = "ormapperfactory";
+    public static final String NO_TRANSACTION_PATH_KEY = "notransactionpathlist";
+    public static final String OBS_APPLICATION_CONFIG_KEY = "obsapplicationconfig";
+    public static final String PAGE_FLOW_KEY = "pageFlow";
+    public static final String FLOW_ENTRANCE_KEY = "entrance";
+    public static final String FLOW_GROUP_KEY = "group";
+    public static final String FLOW_GROUPSTRICT_KEY = "group_strict";
+    public static final String DOUBLE_CLICK_CHECK_KEY = "doubleClickCheck";
+    public static final String DOUBLE_CLICK_PATH_KEY = "jp.co.peldetix.sys.arkfw.DOUBLE_CLICK_PATH_KEY";
+}

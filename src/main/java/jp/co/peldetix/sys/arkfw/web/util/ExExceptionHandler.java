@@ -1,0 +1,47 @@
+package jp.co.peldetix.sys.arkfw.web.util;
+
+import javax.servlet.http.HttpServletRequest;
+
+import jp.co.peldetix.sys.arkfw.core.component.FwAppUtils;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
+import org.apache.struts.action.ExceptionHandler;
+
+public class ExExceptionHandler extends ExceptionHandler {
+	protected void storeException(HttpServletRequest request, String property,
+			ActionMessage error, ActionForward forward, String scope) {
+		ActionMessages errors = new ActionMessages();
+		FwAppUtils
+				.debug(exExceptionHandlerClass == null ? (exExceptionHandlerClass = classForName("jp.co.peldetix.sys.arkfw.web.util.ExExceptionHandler"))
+						: exExceptionHandlerClass,
+						(new StringBuffer())
+								.append(
+										"Exception Handler storeException in property=")
+								.append(property).toString());
+		errors.add(property, error);
+		if ("request".equals(scope)) {
+			request.setAttribute("org.apache.struts.action.ERROR", errors);
+		} else {
+			request.getSession().setAttribute("org.apache.struts.action.ERROR",
+					errors);
+		}
+	}
+
+	public ExExceptionHandler() {
+	}
+
+	//
+	//    class methods
+	//
+	static Class exExceptionHandlerClass;
+
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package jp.co.peldetix.sys.arkfw.web.util.commands;
+
+import jp.co.peldetix.sys.arkfw.core.component.FwAppUtils;
+import jp.co.peldetix.sys.arkfw.core.component.FwIllegalDuplicateAccessException;
+
+import org.apache.commons.chain.Context;
+import org.apache.commons.chain.Filter;
+import org.apache.commons.lang.StringUtils;
+import org.apache.struts.chain.commands.ActionCommandBase;
+import org.apache.struts.chain.contexts.ActionContext;
+import org.apache.struts.chain.contexts.ServletActionContext;
+
+/**
+ * ダブルクリックチェック用コマンド。<br>
+ * ２重サブミットのチェックを行います。<br>
+ */
+
+public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filter {
+
+	private static final String	DOUBLE_CLICK_PATH_KEY
+										= "jp.co.peldetix.sys.arkfw.DOUBLE_CLICK_PATH_KEY";
+
+	public boolean execute(ActionContext ctx) throws Exception {
+		String firstActionPath = (String) ctx.getSessionScope().get(DOUBLE_CLICK_PATH_KEY);
+		String actionPath = ctx.getActionConfig().getPath();
+		if (StringUtils.isEmpty(firstActionPath)) {
+			FwAppUtils.debug(FwDoubleClickCheckCommand.class, "First action [" + actionPath + "]");
+			ctx.getSessionScope().put(DOUBLE_CLICK_PATH_KEY, actionPath);
+		}
+		else if (firstActionPath.equals(actionPath) && isDoubleClickCheckEnabled(ctx)) {
+			FwAppUtils.error(FwDoubleClickCheckCommand.class, "Double click was detected on [" + actionPath + "]");
+			ctx.getSessionScope().remove(DOUBLE_CLICK_PATH_KEY);
+			throw new FwIllegalDuplicateAccessException();
+		}
+		
+		return false;
+	}
+
+	/**
+	 * コマンド実行設定・パラーメータを取得<br>
+	 */
+	private boolean isDoubleClickCheckEnabled(ActionContext ctx) {
+
+		String doCheck = (String)(ctx.getActionConfig()
+								.getProperty("doubleClickCheck"));
+		if ("true".equalsIgnoreCase(doCheck))
+			return true;
+		return false;
+	}
+
+	/*
+	 * フィルターのpostprocess。<br>
+	 * 後処理。
+	 * @param con
+	 * @param exception
+	 * @return
+	 * @see org.apache.commons.chain.Filter#postprocess(org.apache.commons.chain.Context, java.lang.Exception)
+	 */
+
+	public boolean postprocess(Context con, Exception exception) {
+
+		//例外発生した場所のみでダブルブリックのマーキングを解除する。
+		ServletActionContext sac = (ServletActionContext)con;
+		Boolean valid = (Boolean)sac.getFormValid();
+		if (exception == null && valid)
+			return false;
+		
+		ActionContext ctx = (ActionContext) con;
+		FwAppUtils.debug(FwDoubleClickCheckCommand.class, "Clear double click detection");
+		ctx.getSessionScope().remove(DOUBLE_CLICK_PATH_KEY);
+		return false;
+	}
+}
