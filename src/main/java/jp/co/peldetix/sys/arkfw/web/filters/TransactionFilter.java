@@ -74,8 +74,8 @@ public class TransactionFilter implements Filter {
 
         String path = null;
         HttpServletRequest hrequest = null;
-        // True only when this filter itself called begin; commit, rollback and observer
-        // notification all depend on it, so a transaction started elsewhere is left to its owner.
+        // True only when this filter itself called begin; commit and rollback depend on it, so a
+        // transaction started elsewhere is left to its owner.
         boolean isStartTransaction = false;
 
         // For a non-HTTP request path stays null, which checkNoTransactionPaths treats as no
@@ -173,8 +173,8 @@ public class TransactionFilter implements Filter {
             }
 
         } catch (Exception ex) {
-            // The recovery steps run only for a transaction this filter began; otherwise the
-            // caught exception ends here and the filter returns normally.
+            // Only the rollback depends on this filter having begun the transaction; observers and
+            // the error page run for every failure.
             if (isStartTransaction == true) {
                 try {
 
@@ -193,23 +193,23 @@ public class TransactionFilter implements Filter {
                 } catch (SystemException e) {
                     FwAppUtils.error(TransactionFilter.class, e.getLocalizedMessage());
                 }
+            }
 
-                // Observers run after the rollback attempt, in list order, and receive hrequest,
-                // which is null for a non-HTTP request.
-                Iterator iter = exceptionObservers.iterator();
-                while (iter.hasNext()) {
-                    TransactionExceptionObserver observer = (TransactionExceptionObserver) iter.next();
-                    observer.handleException(hrequest, ex);
-                }
+            // Observers run after the rollback attempt, in list order, and receive hrequest,
+            // which is null for a non-HTTP request.
+            Iterator iter = exceptionObservers.iterator();
+            while (iter.hasNext()) {
+                TransactionExceptionObserver observer = (TransactionExceptionObserver) iter.next();
+                observer.handleException(hrequest, ex);
+            }
 
-                // The error page is written only while the response is uncommitted, that is,
-                // before any status or headers have been sent.
-                if (response.isCommitted() == true) {
-                    FwAppUtils.debug(TransactionFilter.class, "http response commited.");
-                } else {
-                    FwAppUtils.debug(TransactionFilter.class, "http response not commited.");
-                    printPage(response, ex);
-                }
+            // The error page is written only while the response is uncommitted, that is,
+            // before any status or headers have been sent.
+            if (response.isCommitted() == true) {
+                FwAppUtils.debug(TransactionFilter.class, "http response commited.");
+            } else {
+                FwAppUtils.debug(TransactionFilter.class, "http response not commited.");
+                printPage(response, ex);
             }
         }
 
@@ -269,11 +269,10 @@ public class TransactionFilter implements Filter {
 
         final String tmp = this.filterConfig.getInitParameter(NO_TRANSACTION_PATHS);
         if (tmp != null) {
-            // Tokens are kept exactly as written, including spaces, so "a, b" stores " b", which
-            // only matches URIs ending in a space followed by b.
+            // Tokens are trimmed, so "a, b" stores "b".
             final StringTokenizer token = new StringTokenizer(tmp, ",");
             while (token.hasMoreTokens()) {
-                final String path = token.nextToken();
+                final String path = token.nextToken().trim();
                 noTransactionPaths.add(path);
             }
         }

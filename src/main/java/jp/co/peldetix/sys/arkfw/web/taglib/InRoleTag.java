@@ -28,6 +28,9 @@ public class InRoleTag extends PresentTag {
 		// ロールによる判断
 		StringTokenizer st = new StringTokenizer(this.role, ",", false);
 		String[] uroles = FwCoreSecurity.getRoles();
+		if (uroles == null) {
+			uroles = new String[0];
+		}
 		while (!present && st.hasMoreTokens()) {
 			String role = st.nextToken();
 			for (int i = 0; i < uroles.length && !present; i++) {

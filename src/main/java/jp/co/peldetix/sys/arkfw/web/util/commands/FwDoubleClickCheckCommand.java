@@ -5,7 +5,6 @@ import jp.co.peldetix.sys.arkfw.core.component.FwIllegalDuplicateAccessException
 
 import org.apache.commons.chain.Context;
 import org.apache.commons.chain.Filter;
-import org.apache.commons.lang.StringUtils;
 import org.apache.struts.chain.commands.ActionCommandBase;
 import org.apache.struts.chain.contexts.ActionContext;
 import org.apache.struts.chain.contexts.ServletActionContext;
@@ -23,7 +22,7 @@ public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filt
 	public boolean execute(ActionContext ctx) throws Exception {
 		String firstActionPath = (String) ctx.getSessionScope().get(DOUBLE_CLICK_PATH_KEY);
 		String actionPath = ctx.getActionConfig().getPath();
-		if (StringUtils.isEmpty(firstActionPath)) {
+		if (!actionPath.equals(firstActionPath)) {
 			FwAppUtils.debug(FwDoubleClickCheckCommand.class, "First action [" + actionPath + "]");
 			ctx.getSessionScope().put(DOUBLE_CLICK_PATH_KEY, actionPath);
 		}
