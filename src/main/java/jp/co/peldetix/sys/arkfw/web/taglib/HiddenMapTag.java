@@ -26,6 +26,14 @@ public class HiddenMapTag extends WriteMapTag {
 	}
 	
 	protected void writeEntry(StringBuffer results, Object key, Object value) {
+		// 複数値（リクエストパラメータ等）は値ごとに hidden を出力する
+		if (value instanceof Object[]) {
+			Object[] values = (Object[]) value;
+			for (int i = 0; i < values.length; i++) {
+				writeEntry(results, key, values[i]);
+			}
+			return;
+		}
 		String pref = getPrefix(); if (pref == null) pref = "";
 		String suff = getSuffix(); if (suff == null) suff = "";
 		

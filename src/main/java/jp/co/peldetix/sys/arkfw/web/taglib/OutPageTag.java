@@ -38,6 +38,9 @@ public class OutPageTag extends BodyTagSupport {
     
     public int doEndTag() throws JspException {
     
+    	if (bodyContent != null) {
+    		TagUtils.getInstance().write(pageContext, bodyContent.getString());
+    	}
 		TagUtils.getInstance().write(pageContext, "</body></html>");
         
     	return EVAL_PAGE;
