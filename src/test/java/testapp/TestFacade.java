@@ -1,0 +1,5 @@
+package testapp;
+
+public interface TestFacade {
+    String echo(String text);
+}
