@@ -16,7 +16,6 @@ import org.apache.struts.mock.MockServletContext;
 import org.junit.Before;
 import org.junit.Test;
 
-
 public class FwStrutsHelperTest {
 
     private final TestServlet.Request request = new TestServlet.Request();
