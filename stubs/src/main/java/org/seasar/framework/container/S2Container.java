@@ -58,18 +58,8 @@ public class S2Container {
         if (CONTAINER_NAME.equals(key) || S2Container.class.equals(key)) {
             return this;
         }
-        for (int i = 0; i < components.size(); i++) {
-            if (matches(key, names.get(i), components.get(i))) {
-                return components.get(i);
-            }
-        }
-        for (int i = 0; i < children.size(); i++) {
-            Object found = ((S2Container) children.get(i)).lookup(key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        Object[] found = findComponents(key);
+        return found.length == 0 ? null : found[0];
     }
 
     private static boolean matches(Object key, Object name, Object component) {
