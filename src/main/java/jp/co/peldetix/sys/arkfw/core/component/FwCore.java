@@ -33,6 +33,7 @@ public class FwCore {
 			core = new FwCore();
 			core.initFW();
 		} catch (Exception ex) {
+			core = null;
 			FwAppUtils
 					.error(fwCoreClass != null ? fwCoreClass
 							: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
@@ -47,7 +48,7 @@ public class FwCore {
 		Log log = FwAppUtils
 				.getLog(fwCoreClass != null ? fwCoreClass
 						: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")));
-		if (log.isDebugEnabled()) {
+		if (log.isDebugEnabled() && handler != null) {
 			S2Container s2 = (S2Container) handler.getContainer();
 			FwAppUtils
 					.debug(fwCoreClass != null ? fwCoreClass

@@ -56,7 +56,8 @@ public class FwS2ContainerHandler implements FwContainerHandler {
                 container = S2ContainerFactory.create(s2path);
                 container.init();
             } catch (Exception ex) {
-                ex.printStackTrace();
+                container = null;
+                throw ex;
             }
         }
     }

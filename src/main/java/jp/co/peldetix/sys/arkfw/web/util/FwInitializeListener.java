@@ -49,7 +49,7 @@ public class FwInitializeListener implements ServletContextListener {
 			FwCore.init();
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Framework initialize fail", e);
 		}
 
 		FwAppUtils.info(FwInitializeListener.class, "FwInitializeListener#contextInitialized out");
