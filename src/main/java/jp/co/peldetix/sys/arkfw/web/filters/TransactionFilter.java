@@ -2,8 +2,8 @@
  * Wraps each request in a JTA UserTransaction looked up through JNDI. init reads the required
  * lookup name and an optional comma-separated list of path suffixes, then collects
  * TransactionExceptionObserver components. doFilter begins a transaction only when none is active,
- * runs the rest of the chain, and commits. A failure is signalled either by an exception from the
- * chain or by an object left under the request-context attribute "exeption". On failure, a
+ * runs the rest of the chain, and commits. A failure is signalled by an exception from the chain or
+ * the commit, or by an object left under the request-context attribute "exeption". On failure, a
  * transaction this filter began is rolled back, every observer is notified, and a small HTML error
  * page is written if the response is still uncommitted.
  */
@@ -60,7 +60,8 @@ public class TransactionFilter implements Filter {
     private List exceptionObservers;
 
     /**
-     * Created on first lookup and reused for later requests.
+     * Created on first lookup and reused for later requests; used only under the lock of
+     * getUserTransaction, since an InitialContext is not safe for concurrent use.
      */
     private InitialContext initialContext;
 
@@ -169,6 +170,8 @@ public class TransactionFilter implements Filter {
                         FwAppUtils.error(TransactionFilter.class, "commit SQLException code=[" + sqlex.getErrorCode() + "]");
                         FwAppUtils.error(TransactionFilter.class, "commit SQLException SQLState=[" + sqlex.getSQLState() + "]");
                     }
+                    // A failed commit is reported like any other failure.
+                    throw exx;
                 }
             }
 
@@ -211,6 +214,17 @@ public class TransactionFilter implements Filter {
                 FwAppUtils.debug(TransactionFilter.class, "http response not commited.");
                 printPage(response, ex);
             }
+        } catch (Error err) {
+            // An Error is passed on, but a transaction this filter began is rolled back first so
+            // that it does not stay bound to the thread.
+            if (isStartTransaction == true) {
+                try {
+                    ut.rollback();
+                } catch (Exception e) {
+                    FwAppUtils.error(TransactionFilter.class, e.getLocalizedMessage());
+                }
+            }
+            throw err;
         }
 
         FwAppUtils.debug(TransactionFilter.class, "transaction filter out [" + path + "]");
@@ -240,7 +254,7 @@ public class TransactionFilter implements Filter {
     /**
      * ユーザーのトランザクションオブジェクトを取得する。
      */
-    private UserTransaction getUserTransaction() throws NamingException {
+    private synchronized UserTransaction getUserTransaction() throws NamingException {
         // If the lookup yields null, doFilter logs that JTA is unsupported and continues without a
         // transaction.
         UserTransaction ut = (UserTransaction) getInitialContext().lookup(this.lookupName);

@@ -1,7 +1,9 @@
 package jp.co.peldetix.sys.arkfw.web.filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -19,6 +21,7 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.transaction.RollbackException;
 import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
@@ -35,17 +38,21 @@ public class TransactionFilterTest {
     /** What the fake UserTransaction was asked to do, and the status it reports. */
     static final List CALLS = new ArrayList();
     static int status;
+    static Exception commitFailure;
 
     /** Hands out the fake UserTransaction for any name. */
     public static class FakeContextFactory implements InitialContextFactory {
         public Context getInitialContext(Hashtable env) {
             final Object ut = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {UserTransaction.class},
                     new InvocationHandler() {
-                        public Object invoke(Object proxy, Method m, Object[] args) {
+                        public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
                             if (m.getName().equals("getStatus")) {
                                 return new Integer(status);
                             }
                             CALLS.add(m.getName());
+                            if (m.getName().equals("commit") && commitFailure != null) {
+                                throw commitFailure;
+                            }
                             return null;
                         }
                     });
@@ -68,6 +75,7 @@ public class TransactionFilterTest {
         CALLS.clear();
         RecordingObserver.SEEN.clear();
         status = Status.STATUS_NO_TRANSACTION;
+        commitFailure = null;
         request = new TestServlet.Request();
         response = new TestServlet.Response();
     }
@@ -101,6 +109,9 @@ public class TransactionFilterTest {
                 if (failure instanceof RuntimeException) {
                     throw (RuntimeException) failure;
                 }
+                if (failure instanceof Error) {
+                    throw (Error) failure;
+                }
                 if (failure != null) {
                     UserRequestContext.setAttribute("exeption", failure);
                 }
@@ -122,6 +133,26 @@ public class TransactionFilterTest {
         assertEquals("[begin, rollback]", CALLS.toString());
         assertEquals("[" + failure + "]", RecordingObserver.SEEN.toString());
         assertTrue(response.written.toString().contains("Your Request Transaction is Fail.:broken &lt;b&gt;"));
+    }
+
+    @Test
+    public void aFailedCommitIsReportedAsAFailure() throws Exception {
+        commitFailure = new RollbackException("marked rollback-only");
+        filter(null).doFilter(request, response, chain(null));
+        assertEquals("[" + commitFailure + "]", RecordingObserver.SEEN.toString());
+        assertTrue(response.written.toString().contains("Fail.:marked rollback-only"));
+    }
+
+    @Test
+    public void rollsBackBeforePassingOnAnError() throws Exception {
+        Error failure = new Error("out of stack");
+        try {
+            filter(null).doFilter(request, response, chain(failure));
+            fail();
+        } catch (Error e) {
+            assertSame(failure, e);
+        }
+        assertEquals("[begin, rollback]", CALLS.toString());
     }
 
     @Test
