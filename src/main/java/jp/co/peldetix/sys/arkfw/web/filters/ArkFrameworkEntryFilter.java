@@ -64,11 +64,14 @@ public class ArkFrameworkEntryFilter implements Filter {
             UserRequestContext.setAttribute("wc_req_param", request);
             request.setAttribute("wc_fw_ctx_inited", new Boolean(true));
         }
-        chain.doFilter(request, response);
-        if (isEntry) {
-            UserRequestContext.clear();
-            FwAppUtils.debug(ArkFrameworkEntryFilter.class, "リクエストコンテキストクローズ");
-            request.removeAttribute("wc_fw_ctx_inited");
+        try {
+            chain.doFilter(request, response);
+        } finally {
+            if (isEntry) {
+                UserRequestContext.clear();
+                FwAppUtils.debug(ArkFrameworkEntryFilter.class, "リクエストコンテキストクローズ");
+                request.removeAttribute("wc_fw_ctx_inited");
+            }
         }
         FwAppUtils.debug(ArkFrameworkEntryFilter.class, "ArkFrameworkEntryFilter out");
     }
