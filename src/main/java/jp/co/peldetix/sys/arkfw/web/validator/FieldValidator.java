@@ -81,9 +81,7 @@ public final class FieldValidator {
 			Field field, 
 			ActionMessages errors,
             HttpServletRequest request) {
-		// Forwards to validateAlphabetOrNumeric, so this rule accepts exactly what that method
-		// accepts.
-		return stringValidator.validateAlphabetOrNumeric(bean, va, field, errors, request);
+		return stringValidator.validateAlphabet(bean, va, field, errors, request);
 	}
 
 	public static boolean validateFullWidthKatakana(

@@ -160,6 +160,19 @@ public class StringValidator extends AbstractValidator {
     }
 
     /**
+     * 値が半角英文字のみで構成されるかチェックする。
+     */
+    public boolean validateAlphabet(Object bean, ValidatorAction va, Field field,
+                                    ActionMessages errors, HttpServletRequest request) {
+        String value = getFieldPropertyValue(bean, field);
+        if (StringUtils.isNotEmpty(value) && !new Perl5Util().match("/\\A[a-zA-Z]*\\Z/", value)) {
+            addError(va, field, errors, request);
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * 文字列の中にある文字が半角カタカナのみで構成されるかチェックする。
      * 
      * @param str チェック対象文字列

@@ -41,7 +41,7 @@ public class ValidationRulesTest {
             {"validateFromToYm", "2000", "2001"},
             {"validatePositiveNumber", "007", "１２"},
             {"validateCreditCardName", "TARO YAMADA", "太郎"},
-            {"validateAlphabet", "abc1", "ab-1"},
+            {"validateAlphabet", "abc", "abc1"},
             {"validateFullWidthKatakana", "タロウ", "たろう"},
     };
 
