@@ -187,21 +187,11 @@ public final class UserRequestContext {
         }
     }
 
-    static Class classForName(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
-        }
-    }
-
     private static final String LOCALE;
     private static ThreadLocal threadLocal;
 
-    static Class userRequestContextClass;
-
     static {
-        LOCALE = (new StringBuffer()).append((userRequestContextClass != null ? userRequestContextClass : (userRequestContextClass = classForName("jp.co.peldetix.sys.arkfw.api.UserRequestContext"))).getName()).append(".LOCALE").toString();
+        LOCALE = UserRequestContext.class.getName() + ".LOCALE";
         threadLocal = new ThreadLocal() {
 
             protected synchronized Object initialValue() {

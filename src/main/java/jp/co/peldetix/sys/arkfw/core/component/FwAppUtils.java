@@ -48,10 +48,10 @@ public final class FwAppUtils {
 	 * @throws Exception
 	 */
 	public static Object getObject(Object name) throws Exception {
-        debug(fwAppUtilsClass != null ? fwAppUtilsClass : (fwAppUtilsClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwAppUtils")), (new StringBuffer()).append("RequestedObject:").append(name).toString());
+        debug(FwAppUtils.class, (new StringBuffer()).append("RequestedObject:").append(name).toString());
 		FwContainerHandler ch = getContainter();
 		Object o = ch.getObject(name);
-		debug(fwAppUtilsClass != null ? fwAppUtilsClass : (fwAppUtilsClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwAppUtils")), (new StringBuffer()).append("returndObject:").append(o).toString());
+		debug(FwAppUtils.class, (new StringBuffer()).append("returndObject:").append(o).toString());
 		return o;
 	}
 
@@ -128,13 +128,4 @@ public final class FwAppUtils {
 	 * 複数スレッドで同期が取られたログライブラリマップ
 	 */
 	private static final Map logMap = Collections.synchronizedMap(new HashMap());
-
-	static Class classForName(String x0) {
-        try {
-	        return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-	        throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(x1);
-        }
-    }
-	static Class fwAppUtilsClass;
 }

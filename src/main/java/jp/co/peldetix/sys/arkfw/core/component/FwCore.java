@@ -18,13 +18,11 @@ public class FwCore {
 	 */
 	public static synchronized FwCore init() throws Exception {
 		FwAppUtils
-				.info(fwCoreClass != null ? fwCoreClass
-						: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+				.info(FwCore.class,
 						"Framework initialize start");
 		if (isInitialized()) {
 			FwAppUtils
-					.info(fwCoreClass != null ? fwCoreClass
-							: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+					.info(FwCore.class,
 							"Framework was already initialized.");
 			return core;
 		}
@@ -35,24 +33,20 @@ public class FwCore {
 		} catch (Exception ex) {
 			core = null;
 			FwAppUtils
-					.error(fwCoreClass != null ? fwCoreClass
-							: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+					.error(FwCore.class,
 							"Framework initialize fail", ex);
 			throw ex;
 		}
 		FwAppUtils
-				.info(fwCoreClass != null ? fwCoreClass
-						: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+				.info(FwCore.class,
 						"Framework initialize done");
 		FwContainerHandler handler = FwAppUtils.getContainter();
 		Log log = FwAppUtils
-				.getLog(fwCoreClass != null ? fwCoreClass
-						: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")));
+				.getLog(FwCore.class);
 		if (log.isDebugEnabled() && handler != null) {
 			S2Container s2 = (S2Container) handler.getContainer();
 			FwAppUtils
-					.debug(fwCoreClass != null ? fwCoreClass
-							: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+					.debug(FwCore.class,
 							(new StringBuffer())
 									.append("ChaildSize=")
 									.append(s2.getChildSize())
@@ -78,13 +72,12 @@ public class FwCore {
 	 */
 	public static synchronized boolean reset() {
 		if (isInitialized()) {
-			FwAppUtils.info(fwCoreClass != null ? fwCoreClass : (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+			FwAppUtils.info(FwCore.class,
 					"Framework reset start");
 			core = null;
 			arkfwprops = null;
 			FwAppUtils
-					.info(fwCoreClass != null ? fwCoreClass
-							: (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")),
+					.info(FwCore.class,
 							"Framework reset done");
 		}
 		return true;
@@ -135,7 +128,7 @@ public class FwCore {
 		try {
 			v = arkfwprops.getString(key);
 		} catch (Exception ex) {
-			FwAppUtils.debug(fwCoreClass != null ? fwCoreClass : (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")), ex
+			FwAppUtils.debug(FwCore.class, ex
 					.getLocalizedMessage());
 		}
 		return v;
@@ -152,7 +145,7 @@ public class FwCore {
 					bRet = v.equalsIgnoreCase("on");
 			}
 		} catch (Exception ex) {
-			FwAppUtils.debug(fwCoreClass != null ? fwCoreClass : (fwCoreClass = classForName("jp.co.peldetix.sys.arkfw.core.component.FwCore")), ex
+			FwAppUtils.debug(FwCore.class, ex
 					.getLocalizedMessage());
 		}
 		return bRet;
@@ -171,21 +164,9 @@ public class FwCore {
         return classLoader.loadClass(className);
     }
 
-
-    static Class classForName(String x0) {
-		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw (NoClassDefFoundError) (new NoClassDefFoundError())
-					.initCause(x1);
-		}
-	}
-
     private static FwCore core = null;
 
 	private static ResourceBundle arkfwprops = null;
 
 	private static String propFileName = "fw";
-
-    static Class fwCoreClass;
 }

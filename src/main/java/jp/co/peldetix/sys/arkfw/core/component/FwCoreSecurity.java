@@ -5,9 +5,6 @@ import jp.co.peldetix.sys.arkfw.api.UserRequestContext;
 import jp.co.peldetix.sys.arkfw.api.UserSessionContext;
 
 public final class FwCoreSecurity {
-    // Lazily resolved class used to look up the authentication manager bean
-    static Class authenticationManagerClass;
-
     private FwCoreSecurity() {
     }
 
@@ -15,7 +12,7 @@ public final class FwCoreSecurity {
         FwAuthenticationManager manager = null;
 
         try {
-            manager = (FwAuthenticationManager) FwAppUtils.getObject(authenticationManagerClass == null ? (authenticationManagerClass = loadClass("jp.co.peldetix.sys.arkfw.api.FwAuthenticationManager")) : authenticationManagerClass);
+            manager = (FwAuthenticationManager) FwAppUtils.getObject(FwAuthenticationManager.class);
             if (manager == null) {
                 throw new FwLoginFailException("Can't create authenticationManager bean.");
             }
@@ -111,13 +108,5 @@ public final class FwCoreSecurity {
         }
 
         return saveArg;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-        }
     }
 }

@@ -8,7 +8,6 @@ public class FwFrameworkException extends RuntimeException {
     protected FwMessages messages;
     private Object[] args;
     private static final long serialVersionUID = 1L;
-    static Class frameworkExceptionClass;
 
     public FwFrameworkException() {
         this.messages = new FwMessages();
@@ -67,16 +66,8 @@ public class FwFrameworkException extends RuntimeException {
         return this.args;
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-        }
-    }
-
     static {
         // Global message property key is this class's fully qualified name
-        GLOBAL_MESSAGES = (frameworkExceptionClass == null ? (frameworkExceptionClass = loadClass("jp.co.peldetix.sys.arkfw.core.component.FwFrameworkException")) : frameworkExceptionClass).getName();
+        GLOBAL_MESSAGES = FwFrameworkException.class.getName();
     }
 }

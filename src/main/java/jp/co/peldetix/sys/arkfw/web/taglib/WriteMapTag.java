@@ -106,11 +106,9 @@ public abstract class WriteMapTag extends TagSupport {
 			Object o = TagUtils.getInstance().lookup(this.pageContext,
 					getIncludeList(), scope);
 			if (o != null) {
-				if ((listClass == null ? (listClass = classForName("java.util.List"))
-						: listClass).isInstance(o)) {
+				if (List.class.isInstance(o)) {
 					keyList.addAll((List) o);
-				} else if ((stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;"))
-						: stringArrayClass).isInstance(o)) {
+				} else if (String[].class.isInstance(o)) {
 					keyList.addAll(Arrays
 							.asList((String[]) ((String[]) o)));
 				}
@@ -136,11 +134,9 @@ public abstract class WriteMapTag extends TagSupport {
 			Object o = TagUtils.getInstance().lookup(this.pageContext,
 					getExcludeList(), scope);
 			if (o != null) {
-				if ((listClass == null ? (listClass = classForName("java.util.List"))
-						: listClass).isInstance(o)) {
+				if (List.class.isInstance(o)) {
 					keyList.addAll((List) o);
-				} else if ((stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;"))
-						: stringArrayClass).isInstance(o)) {
+				} else if (String[].class.isInstance(o)) {
 					keyList.addAll(Arrays
 							.asList((String[]) ((String[]) o)));
 				}
@@ -243,18 +239,4 @@ public abstract class WriteMapTag extends TagSupport {
 	public void setScope(String scope) {
 		this.scope = scope;
 	}
-	//
-	//    class methods
-	//
-	static Class listClass;
-	static Class stringArrayClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-
 }

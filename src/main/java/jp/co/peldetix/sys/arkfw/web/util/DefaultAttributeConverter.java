@@ -43,11 +43,9 @@ public class DefaultAttributeConverter implements FwAttributeConverter {
 		if (this.convertUtilsBean == null) {
 			convertUtilsBean = new ConvertUtilsBean();
 			convertUtilsBean.register(new StringToDateConverter(),
-					dateClass == null ? (dateClass = classForName("java.util.Date"))
-							: dateClass);
+					Date.class);
 			convertUtilsBean.register(new DateToStringConverter(),
-					stringClass == null ? (stringClass = classForName("java.lang.String"))
-							: stringClass);
+					String.class);
 		}
 		return convertUtilsBean;
 	}
@@ -275,17 +273,6 @@ public class DefaultAttributeConverter implements FwAttributeConverter {
 				return timestampFormat.format(value);
 
 			return dateFormat.format(value);
-		}
-	}
-
-	static Class dateClass;
-	static Class stringClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }

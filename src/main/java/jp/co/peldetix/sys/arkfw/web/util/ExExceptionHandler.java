@@ -14,8 +14,7 @@ public class ExExceptionHandler extends ExceptionHandler {
 			ActionMessage error, ActionForward forward, String scope) {
 		ActionMessages errors = new ActionMessages();
 		FwAppUtils
-				.debug(exExceptionHandlerClass == null ? (exExceptionHandlerClass = classForName("jp.co.peldetix.sys.arkfw.web.util.ExExceptionHandler"))
-						: exExceptionHandlerClass,
+				.debug(ExExceptionHandler.class,
 						(new StringBuffer())
 								.append(
 										"Exception Handler storeException in property=")
@@ -30,18 +29,5 @@ public class ExExceptionHandler extends ExceptionHandler {
 	}
 
 	public ExExceptionHandler() {
-	}
-
-	//
-	//    class methods
-	//
-	static Class exExceptionHandlerClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
