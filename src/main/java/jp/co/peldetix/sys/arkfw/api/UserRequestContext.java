@@ -154,7 +154,7 @@ public final class UserRequestContext {
         if(o == null)
             return new String[0];
         else if(o instanceof String[])
-            return (String[])(String[])o;
+            return (String[])o;
         else
             return new String[] {o.toString()};
     }

@@ -49,7 +49,7 @@ public final class FwCoreSecurity {
     public static boolean isUserInRole(String role) {
         try {
             UserSessionContext ctx = UserRequestContext.getUserContext();
-            String[] role_array = (String[]) ((String[]) ctx.getAttribute("wc_role"));
+            String[] role_array = (String[]) ctx.getAttribute("wc_role");
             if (role_array == null) {
                 return false;
             }
@@ -88,7 +88,7 @@ public final class FwCoreSecurity {
         String[] userRoles = null;
         UserSessionContext uctx = UserRequestContext.getUserContext();
         if (uctx != null) {
-            userRoles = (String[]) ((String[]) uctx.getAttribute("wc_role"));
+            userRoles = (String[]) uctx.getAttribute("wc_role");
             if (userRoles != null && userRoles.length == 0) {
                 userRoles = null;
             }

@@ -42,7 +42,7 @@ public class FwMessageManagerImpl implements FwMessageManager {
     }
 
     public FwMessages getErrors() throws Exception {
-        FwMessages saveMesages = (FwMessages) ((FwMessages) UserRequestContext.getAttribute("wc_errors"));
+        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute("wc_errors");
         if (saveMesages == null) {
             saveMesages = new FwMessages();
         }

@@ -110,7 +110,7 @@ public abstract class WriteMapTag extends TagSupport {
 					keyList.addAll((List) o);
 				} else if (String[].class.isInstance(o)) {
 					keyList.addAll(Arrays
-							.asList((String[]) ((String[]) o)));
+							.asList((String[]) o));
 				}
 			}
 		}
@@ -138,7 +138,7 @@ public abstract class WriteMapTag extends TagSupport {
 					keyList.addAll((List) o);
 				} else if (String[].class.isInstance(o)) {
 					keyList.addAll(Arrays
-							.asList((String[]) ((String[]) o)));
+							.asList((String[]) o));
 				}
 			}
 		}

@@ -28,7 +28,7 @@ import org.apache.struts.action.ActionForm;
 public class DefaultAttributeConverter implements FwAttributeConverter {
 	public static final String PROPERTY_SEPARATOR = "$";
 
-	public static final char PROPERTY_SEPARATOR_CHAR = (char) '$';
+	public static final char PROPERTY_SEPARATOR_CHAR = '$';
 
 	private static final Log log = LogFactory
 			.getLog(DefaultAttributeConverter.class);

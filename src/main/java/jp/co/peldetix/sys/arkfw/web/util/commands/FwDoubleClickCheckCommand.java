@@ -40,8 +40,8 @@ public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filt
 	 */
 	private boolean isDoubleClickCheckEnabled(ActionContext ctx) {
 
-		String doCheck = (String)(ctx.getActionConfig()
-								.getProperty("doubleClickCheck"));
+		String doCheck = ctx.getActionConfig()
+								.getProperty("doubleClickCheck");
 		if ("true".equalsIgnoreCase(doCheck))
 			return true;
 		return false;
@@ -60,7 +60,7 @@ public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filt
 
 		//例外発生した場所のみでダブルブリックのマーキングを解除する。
 		ServletActionContext sac = (ServletActionContext)con;
-		Boolean valid = (Boolean)sac.getFormValid();
+		Boolean valid = sac.getFormValid();
 		if (exception == null && valid)
 			return false;
 		
