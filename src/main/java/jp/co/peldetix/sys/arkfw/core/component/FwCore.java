@@ -60,10 +60,7 @@ public class FwCore {
 	 * @return boolean
 	 */
 	public static synchronized boolean isInitialized() {
-		boolean bRet = false;
-		if (core != null)
-			bRet = true;
-		return bRet;
+		return core != null;
 	}
 
 	/**
@@ -90,12 +87,8 @@ public class FwCore {
 	 * @throws Exception
 	 */
 	private void initFW() throws Exception {
-		try {
-			loadProperties(propFileName); // プロパティ読み込み
-            initObjectContainer();
-		} catch (Exception ex) {
-			throw ex;
-		}
+		loadProperties(propFileName); // プロパティ読み込み
+		initObjectContainer();
 	}
 
 	private void loadProperties(String propertiesFileName) throws Exception {
@@ -104,8 +97,6 @@ public class FwCore {
 			throw new Exception((new StringBuffer())
 					.append(propertiesFileName)
 					.append(".properties not found in classpath").toString());
-		else
-			return;
 	}
 
     private void initObjectContainer() throws Exception {

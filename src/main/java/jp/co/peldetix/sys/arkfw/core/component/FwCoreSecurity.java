@@ -71,17 +71,15 @@ public final class FwCoreSecurity {
         try {
             UserSessionContext ctx = UserRequestContext.getUserContext();
             Object obj = ctx.getAttribute("wc_role");
-            return obj == null ? false : true;
+            return obj != null;
         } catch (Exception e) {
             throw new FwFrameworkException("isUserInRole check fail.", e);
         }
     }
 
     public static String getUserId() {
-        String userId = null;
         UserSessionContext ctx = UserRequestContext.getUserContext();
-        userId = (String) ctx.getAttribute(FwGlobals.WCUSERID);
-        return userId;
+        return (String) ctx.getAttribute(FwGlobals.WCUSERID);
     }
 
     public static String[] getRoles() {

@@ -49,8 +49,7 @@ public class FwS2ContainerHandler implements FwContainerHandler {
      * @throw Exception
      */
     public void init(ResourceBundle prop) throws Exception{
-        String s2path = null;
-        s2path = prop.getString(OBJ_CONTAINER_CONF_FILE_KEY);
+        String s2path = prop.getString(OBJ_CONTAINER_CONF_FILE_KEY);
         if (container == null) {
             try {
                 container = S2ContainerFactory.create(s2path);

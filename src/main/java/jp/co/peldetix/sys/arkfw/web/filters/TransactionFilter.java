@@ -319,7 +319,7 @@ public class TransactionFilter implements Filter {
             FwAppUtils.info(TransactionFilter.class, "TransactionExceptionObservers was not found");
             // With no container or no matching components, observers become an empty list, so a
             // rollback simply notifies nobody.
-            exceptionObservers = new java.util.ArrayList();
+            exceptionObservers = new ArrayList();
         }
     }
 

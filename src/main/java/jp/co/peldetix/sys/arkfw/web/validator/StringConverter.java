@@ -133,7 +133,6 @@ public class StringConverter {
 				prevBase = 0;
 			} else if(code == 'ﾟ' && CHAR_ARRAY[prevBase].charAt(3) != '#'){ // ゜が来て＃じゃなきゃ
 				ret.deleteCharAt(ret.length()-1);
-				int dakutenIndex = 3;
 				ret.append(CHAR_ARRAY[prevBase].charAt(3));
 				prevBase = 0;
 			} else {
