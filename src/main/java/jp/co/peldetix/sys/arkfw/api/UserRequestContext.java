@@ -9,6 +9,7 @@ import java.util.Set;
 import javax.servlet.ServletRequest;
 
 import jp.co.peldetix.sys.arkfw.core.component.FwFrameworkException;
+import jp.co.peldetix.sys.arkfw.core.component.FwGlobals;
 
 /**
  * User Client/Serverリクエスト単位(スレッド単位)でデータを操作する際に利用する
@@ -70,7 +71,7 @@ public final class UserRequestContext {
      * @param ctx 認証コンテキスト
      */
     public static void setUserContext(UserSessionContext ctx) {
-        setAttribute("wc_usercontext", ctx);
+        setAttribute(FwGlobals.WCUSERCONTEXT, ctx);
     }
 
     /**
@@ -79,7 +80,7 @@ public final class UserRequestContext {
      * @throws FwFrameworkException ユーザの認証コンテキストが設定されていない場合
      */
     public static UserSessionContext getUserContext() {
-        Object obj = getAttribute("wc_usercontext");
+        Object obj = getAttribute(FwGlobals.WCUSERCONTEXT);
         if (obj == null)
             throw new FwFrameworkException("Thread not initialized by Framework");
         else
@@ -87,11 +88,11 @@ public final class UserRequestContext {
     }
 
     public static void setSessionId(String sessionId) {
-        setAttribute("wc_sessionid", sessionId);
+        setAttribute(FwGlobals.WCSESSIONID, sessionId);
     }
 
     public static String getSessionId() {
-        return (String)getAttribute("wc_sessionid");
+        return (String)getAttribute(FwGlobals.WCSESSIONID);
     }
     
     /**
@@ -115,7 +116,7 @@ public final class UserRequestContext {
      * @return map
      */
     public static Map getParameterMap() {
-        ServletRequest req = (ServletRequest) getAttributeMap().getAttribute("wc_req_param");
+        ServletRequest req = (ServletRequest) getAttributeMap().getAttribute(FwGlobals.WCREQPARAM);
         if(req == null) return null;
         return req.getParameterMap();
     }
@@ -126,7 +127,7 @@ public final class UserRequestContext {
      * @return String
      */
     public static String getParameter(String key) {
-        ServletRequest req = (ServletRequest) getAttributeMap().getAttribute("wc_req_param");
+        ServletRequest req = (ServletRequest) getAttributeMap().getAttribute(FwGlobals.WCREQPARAM);
         if(req == null) return null;
         return req.getParameter(key);
     }
@@ -136,7 +137,7 @@ public final class UserRequestContext {
      * @return Enumeration
      */
     public static Enumeration getParameterNames() {
-        ServletRequest req = (ServletRequest) getAttributeMap().getAttribute("wc_req_param");
+        ServletRequest req = (ServletRequest) getAttributeMap().getAttribute(FwGlobals.WCREQPARAM);
         if(req == null) return null;
         return req.getParameterNames();
     }

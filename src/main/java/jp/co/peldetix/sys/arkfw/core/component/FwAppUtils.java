@@ -37,7 +37,7 @@ public final class FwAppUtils {
 	 * @return FwContainerHandler
 	 */
 	public static FwContainerHandler getContainter() {
-        return (FwContainerHandler) FwAppContext.getAttribute("wc_hndl");
+        return (FwContainerHandler) FwAppContext.getAttribute(FwGlobals.WCOBJHDL);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class FwCore {
 	}
 
     private void initObjectContainer() throws Exception {
-        String factoryName = getProperty("objectcontainefactory");
+        String factoryName = getProperty(FwGlobals.OBJ_CONTAINER_KEY);
 
         if(factoryName == null) return;
         Class clazz = loadClass(factoryName);
@@ -110,7 +110,7 @@ public class FwCore {
             throw new FwFrameworkException((new StringBuffer()).append(factoryName)
                     .append("#createContainerHander is null").toString());
 
-        FwAppContext.setAttribute("wc_hndl", handler);
+        FwAppContext.setAttribute(FwGlobals.WCOBJHDL, handler);
         handler.init(arkfwprops);
     }
 

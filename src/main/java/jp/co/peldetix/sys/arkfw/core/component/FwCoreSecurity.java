@@ -27,8 +27,8 @@ public final class FwCoreSecurity {
             }
 
             UserSessionContext ctx = UserRequestContext.getUserContext();
-            ctx.setAttribute("wc_role", roles);
-            ctx.setAttribute("wc_loginarg", saveArg);
+            ctx.setAttribute(FwGlobals.WCROLE, roles);
+            ctx.setAttribute(FwGlobals.WCLOGINARG, saveArg);
             ctx.setAttribute(FwGlobals.WCUSERID, userId);
         } catch (Exception e) {
             throw new FwLoginFailException(e);
@@ -38,8 +38,8 @@ public final class FwCoreSecurity {
     public static void doLogout() {
         try {
             UserSessionContext ctx = UserRequestContext.getUserContext();
-            ctx.removeAttribute("wc_role");
-            ctx.removeAttribute("wc_loginarg");
+            ctx.removeAttribute(FwGlobals.WCROLE);
+            ctx.removeAttribute(FwGlobals.WCLOGINARG);
             ctx.removeAttribute(FwGlobals.WCUSERID);
         } catch (Exception e) {
             throw new FwFrameworkException("removeAttribute(FwGlobals.WCROLE) fail.", e);
@@ -49,7 +49,7 @@ public final class FwCoreSecurity {
     public static boolean isUserInRole(String role) {
         try {
             UserSessionContext ctx = UserRequestContext.getUserContext();
-            String[] role_array = (String[]) ctx.getAttribute("wc_role");
+            String[] role_array = (String[]) ctx.getAttribute(FwGlobals.WCROLE);
             if (role_array == null) {
                 return false;
             }
@@ -70,7 +70,7 @@ public final class FwCoreSecurity {
     public static boolean isLogin() {
         try {
             UserSessionContext ctx = UserRequestContext.getUserContext();
-            Object obj = ctx.getAttribute("wc_role");
+            Object obj = ctx.getAttribute(FwGlobals.WCROLE);
             return obj != null;
         } catch (Exception e) {
             throw new FwFrameworkException("isUserInRole check fail.", e);
@@ -86,7 +86,7 @@ public final class FwCoreSecurity {
         String[] userRoles = null;
         UserSessionContext uctx = UserRequestContext.getUserContext();
         if (uctx != null) {
-            userRoles = (String[]) uctx.getAttribute("wc_role");
+            userRoles = (String[]) uctx.getAttribute(FwGlobals.WCROLE);
             if (userRoles != null && userRoles.length == 0) {
                 userRoles = null;
             }
@@ -100,7 +100,7 @@ public final class FwCoreSecurity {
 
         try {
             UserSessionContext ctx = UserRequestContext.getUserContext();
-            saveArg = ctx.getAttribute("wc_loginarg");
+            saveArg = ctx.getAttribute(FwGlobals.WCLOGINARG);
         } catch (Exception e) {
             saveArg = null;
         }

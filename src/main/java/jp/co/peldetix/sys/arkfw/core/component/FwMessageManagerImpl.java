@@ -12,12 +12,12 @@ public class FwMessageManagerImpl implements FwMessageManager {
         if (msg != null) {
             FwMessages saveMesages = this.getMessages();
             saveMesages.add(msg);
-            UserRequestContext.setAttribute("wc_messages", saveMesages);
+            UserRequestContext.setAttribute(FwGlobals.WMSGS, saveMesages);
         }
     }
 
     public FwMessages getMessages() throws Exception {
-        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute("wc_messages");
+        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute(FwGlobals.WMSGS);
         if (saveMesages == null) {
             saveMesages = new FwMessages();
         }
@@ -26,9 +26,9 @@ public class FwMessageManagerImpl implements FwMessageManager {
     }
 
     public void deleteMessages() throws Exception {
-        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute("wc_messages");
+        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute(FwGlobals.WMSGS);
         if (saveMesages != null) {
-            UserRequestContext.removeAttribute("wc_messages");
+            UserRequestContext.removeAttribute(FwGlobals.WMSGS);
         }
 
     }
@@ -37,12 +37,12 @@ public class FwMessageManagerImpl implements FwMessageManager {
         if (errors != null) {
             FwMessages saveMesages = this.getErrors();
             saveMesages.add(errors);
-            UserRequestContext.setAttribute("wc_errors", saveMesages);
+            UserRequestContext.setAttribute(FwGlobals.WERRORS, saveMesages);
         }
     }
 
     public FwMessages getErrors() throws Exception {
-        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute("wc_errors");
+        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute(FwGlobals.WERRORS);
         if (saveMesages == null) {
             saveMesages = new FwMessages();
         }
@@ -51,9 +51,9 @@ public class FwMessageManagerImpl implements FwMessageManager {
     }
 
     public void deleteErrors() throws Exception {
-        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute("wc_errors");
+        FwMessages saveMesages = (FwMessages) UserRequestContext.getAttribute(FwGlobals.WERRORS);
         if (saveMesages != null) {
-            UserRequestContext.removeAttribute("wc_errors");
+            UserRequestContext.removeAttribute(FwGlobals.WERRORS);
         }
 
     }

@@ -16,6 +16,7 @@ import javax.servlet.http.HttpSession;
 import jp.co.peldetix.sys.arkfw.api.UserRequestContext;
 import jp.co.peldetix.sys.arkfw.api.UserSessionContext;
 import jp.co.peldetix.sys.arkfw.core.component.FwAppUtils;
+import jp.co.peldetix.sys.arkfw.core.component.FwGlobals;
 
 /**
  * フレームワーク入り口フィルター.
@@ -45,8 +46,8 @@ public class ArkFrameworkEntryFilter implements Filter {
             FilterChain chain) throws IOException, ServletException {
         FwAppUtils.debug(ArkFrameworkEntryFilter.class, "ArkFrameworkEntryFilter in");
         boolean isEntry = false;
-        FwAppUtils.debug(ArkFrameworkEntryFilter.class, "flg=" + request.getAttribute("wc_fw_ctx_inited"));
-        if (request.getAttribute("wc_fw_ctx_inited") == null) {
+        FwAppUtils.debug(ArkFrameworkEntryFilter.class, "flg=" + request.getAttribute(FwGlobals.WFWCTXINITED));
+        if (request.getAttribute(FwGlobals.WFWCTXINITED) == null) {
             isEntry = true;
         }
         if (isEntry) {
@@ -54,15 +55,15 @@ public class ArkFrameworkEntryFilter implements Filter {
             UserRequestContext.clear();
             HttpServletRequest req = (HttpServletRequest) request;
             HttpSession session = req.getSession();
-            Object uctx = session.getAttribute("wc_usercontext");
+            Object uctx = session.getAttribute(FwGlobals.WCUSERCONTEXT);
             if (uctx == null) {
                 uctx = new UserSessionContext();
-                session.setAttribute("wc_usercontext", uctx);
+                session.setAttribute(FwGlobals.WCUSERCONTEXT, uctx);
             }
             UserRequestContext.setUserContext((UserSessionContext) uctx);
             UserRequestContext.setSessionId(session.getId());
-            UserRequestContext.setAttribute("wc_req_param", request);
-            request.setAttribute("wc_fw_ctx_inited", new Boolean(true));
+            UserRequestContext.setAttribute(FwGlobals.WCREQPARAM, request);
+            request.setAttribute(FwGlobals.WFWCTXINITED, new Boolean(true));
         }
         try {
             chain.doFilter(request, response);
@@ -70,7 +71,7 @@ public class ArkFrameworkEntryFilter implements Filter {
             if (isEntry) {
                 UserRequestContext.clear();
                 FwAppUtils.debug(ArkFrameworkEntryFilter.class, "リクエストコンテキストクローズ");
-                request.removeAttribute("wc_fw_ctx_inited");
+                request.removeAttribute(FwGlobals.WFWCTXINITED);
             }
         }
         FwAppUtils.debug(ArkFrameworkEntryFilter.class, "ArkFrameworkEntryFilter out");

@@ -4,6 +4,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.struts.taglib.TagUtils;
+import org.apache.struts.taglib.html.Constants;
 import org.apache.struts.taglib.html.SelectTag;
 
 /**
@@ -26,7 +27,7 @@ public class OptionsFromToTag extends TagSupport {
 	 */
 	public int doStartTag() throws JspException {
 
-		SelectTag selectTag = (SelectTag) pageContext.getAttribute("org.apache.struts.taglib.html.SELECT");
+		SelectTag selectTag = (SelectTag) pageContext.getAttribute(Constants.SELECT_KEY);
 		if (selectTag == null) {
 			JspException e = new JspException("Select tag not found.");
 			TagUtils.getInstance().saveException(pageContext, e);

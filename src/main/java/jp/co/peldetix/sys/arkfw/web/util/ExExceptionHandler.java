@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import jp.co.peldetix.sys.arkfw.core.component.FwAppUtils;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
@@ -21,9 +22,9 @@ public class ExExceptionHandler extends ExceptionHandler {
 								.append(property).toString());
 		errors.add(property, error);
 		if ("request".equals(scope)) {
-			request.setAttribute("org.apache.struts.action.ERROR", errors);
+			request.setAttribute(Globals.ERROR_KEY, errors);
 		} else {
-			request.getSession().setAttribute("org.apache.struts.action.ERROR",
+			request.getSession().setAttribute(Globals.ERROR_KEY,
 					errors);
 		}
 	}

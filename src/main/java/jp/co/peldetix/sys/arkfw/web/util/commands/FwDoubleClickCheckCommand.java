@@ -1,6 +1,7 @@
 package jp.co.peldetix.sys.arkfw.web.util.commands;
 
 import jp.co.peldetix.sys.arkfw.core.component.FwAppUtils;
+import jp.co.peldetix.sys.arkfw.core.component.FwGlobals;
 import jp.co.peldetix.sys.arkfw.core.component.FwIllegalDuplicateAccessException;
 
 import org.apache.commons.chain.Context;
@@ -16,19 +17,16 @@ import org.apache.struts.chain.contexts.ServletActionContext;
 
 public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filter {
 
-	private static final String	DOUBLE_CLICK_PATH_KEY
-										= "jp.co.peldetix.sys.arkfw.DOUBLE_CLICK_PATH_KEY";
-
 	public boolean execute(ActionContext ctx) throws Exception {
-		String firstActionPath = (String) ctx.getSessionScope().get(DOUBLE_CLICK_PATH_KEY);
+		String firstActionPath = (String) ctx.getSessionScope().get(FwGlobals.DOUBLE_CLICK_PATH_KEY);
 		String actionPath = ctx.getActionConfig().getPath();
 		if (!actionPath.equals(firstActionPath)) {
 			FwAppUtils.debug(FwDoubleClickCheckCommand.class, "First action [" + actionPath + "]");
-			ctx.getSessionScope().put(DOUBLE_CLICK_PATH_KEY, actionPath);
+			ctx.getSessionScope().put(FwGlobals.DOUBLE_CLICK_PATH_KEY, actionPath);
 		}
 		else if (firstActionPath.equals(actionPath) && isDoubleClickCheckEnabled(ctx)) {
 			FwAppUtils.error(FwDoubleClickCheckCommand.class, "Double click was detected on [" + actionPath + "]");
-			ctx.getSessionScope().remove(DOUBLE_CLICK_PATH_KEY);
+			ctx.getSessionScope().remove(FwGlobals.DOUBLE_CLICK_PATH_KEY);
 			throw new FwIllegalDuplicateAccessException();
 		}
 		
@@ -41,7 +39,7 @@ public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filt
 	private boolean isDoubleClickCheckEnabled(ActionContext ctx) {
 
 		String doCheck = ctx.getActionConfig()
-								.getProperty("doubleClickCheck");
+								.getProperty(FwGlobals.DOUBLE_CLICK_CHECK_KEY);
 		if ("true".equalsIgnoreCase(doCheck))
 			return true;
 		return false;
@@ -66,7 +64,7 @@ public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filt
 		
 		ActionContext ctx = (ActionContext) con;
 		FwAppUtils.debug(FwDoubleClickCheckCommand.class, "Clear double click detection");
-		ctx.getSessionScope().remove(DOUBLE_CLICK_PATH_KEY);
+		ctx.getSessionScope().remove(FwGlobals.DOUBLE_CLICK_PATH_KEY);
 		return false;
 	}
 }

@@ -1,6 +1,7 @@
 package jp.co.peldetix.sys.arkfw.web.util.commands;
 
 import jp.co.peldetix.sys.arkfw.core.component.FwCore;
+import jp.co.peldetix.sys.arkfw.core.component.FwGlobals;
 import jp.co.peldetix.sys.arkfw.web.util.FwStrutsHelper;
 
 import org.apache.struts.action.ActionForm;
@@ -34,7 +35,7 @@ public class FwPopulateActionForm extends PopulateActionForm {
 	 */
     protected void populate(ActionContext context, ActionConfig actionConfig, ActionForm form) throws Exception {
     	ServletActionContext saContext = (ServletActionContext)context;
-			if(FwCore.isProperty("trim"))
+			if(FwCore.isProperty(FwGlobals.TRIM_KEY))
 				FwStrutsHelper.populateWithTrim(form, actionConfig.getPrefix()
 			    						, actionConfig.getSuffix(), saContext.getRequest());
 			else

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpSession;
 
 import jp.co.peldetix.sys.arkfw.api.UserRequestContext;
 import jp.co.peldetix.sys.arkfw.api.UserSessionContext;
+import jp.co.peldetix.sys.arkfw.core.component.FwGlobals;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -45,10 +46,10 @@ public class PreProcessCommand extends ActionCommandBase {
     }
 
 	private void clearThreadContextIfNewRequest(HttpServletRequest request) {
-		Object obj = request.getAttribute("wc_req_started");
+		Object obj = request.getAttribute(FwGlobals.REQUESTSTARTED);
 		if (obj == null) {
 			UserRequestContext.clear();
-			request.setAttribute("wc_req_started", "wc_req_started");
+			request.setAttribute(FwGlobals.REQUESTSTARTED, FwGlobals.REQUESTSTARTED);
 		}
 	}
    	
@@ -59,15 +60,15 @@ public class PreProcessCommand extends ActionCommandBase {
 		HttpSession session = request.getSession();
 
 		// User Session 内の処理
-		Object uctx = session.getAttribute("wc_usercontext");
+		Object uctx = session.getAttribute(FwGlobals.WCUSERCONTEXT);
 		if (uctx == null) {
 			uctx = new UserSessionContext();
-			session.setAttribute("wc_usercontext", uctx);
+			session.setAttribute(FwGlobals.WCUSERCONTEXT, uctx);
 		}
 
 		// User Request 内の処理
 		UserRequestContext.setUserContext((UserSessionContext) uctx);
 		UserRequestContext.setSessionId(session.getId());
-		UserRequestContext.setAttribute("wc_req_param", request);
+		UserRequestContext.setAttribute(FwGlobals.WCREQPARAM, request);
     }
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import javax.servlet.http.HttpServletRequest;
 
 import jp.co.peldetix.sys.arkfw.api.UserRequestContext;
+import jp.co.peldetix.sys.arkfw.core.component.FwGlobals;
 
 import org.apache.struts.chain.commands.ActionCommandBase;
 import org.apache.struts.chain.contexts.ActionContext;
@@ -23,7 +24,7 @@ public class ThreadContextCopyCommand extends ActionCommandBase {
 		String key;
 		while (iter.hasNext()) {
 			key = (String) iter.next();
-			if ("wc_req_param".equals(key)) {
+			if (FwGlobals.WCREQPARAM.equals(key)) {
 				continue;
 			}
 			Object value = UserRequestContext.getAttribute(key);
