@@ -281,10 +281,10 @@ public class TransactionFilter implements Filter {
             throw new ServletException("lookupName parameter must specify in TransactionFilter in web.xml.");
         }
 
-        final String tmp = this.filterConfig.getInitParameter(NO_TRANSACTION_PATHS);
-        if (tmp != null) {
-            // Tokens are trimmed, so "a, b" stores "b".
-            final StringTokenizer token = new StringTokenizer(tmp, ",");
+        final String paths = this.filterConfig.getInitParameter(NO_TRANSACTION_PATHS);
+        if (paths != null) {
+            // Tokens are trimmed, so "a, b" stores "a" and "b".
+            final StringTokenizer token = new StringTokenizer(paths, ",");
             while (token.hasMoreTokens()) {
                 final String path = token.nextToken().trim();
                 noTransactionPaths.add(path);

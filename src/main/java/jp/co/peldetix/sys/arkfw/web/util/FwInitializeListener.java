@@ -17,7 +17,7 @@ import org.apache.commons.lang.StringUtils;
 public class FwInitializeListener implements ServletContextListener {
 	
 	/** プロパティファイルキー */
-	private static String pROPFILENAME = "fw_config";
+	private static String PROPFILENAME = "fw_config";
 
 	
 	/**
@@ -33,7 +33,7 @@ public class FwInitializeListener implements ServletContextListener {
 		ServletContext sc = sce.getServletContext();
 		
 		// プロパティファイル名取得
-		String propFileName = sc.getInitParameter(pROPFILENAME);
+		String propFileName = sc.getInitParameter(PROPFILENAME);
 		FwAppUtils.debug(FwInitializeListener.class, "propFileName=" + propFileName);
 		
 		try {

@@ -507,16 +507,16 @@ public class ArkValidator extends AbstractValidator {
                 return true;
             }
 
-            String max = field.getVarValue("min");
-            if (StringUtils.isEmpty(max)) {
+            String min = field.getVarValue("min");
+            if (StringUtils.isEmpty(min)) {
                 return true;
             }
 
-            if(!NumberUtils.isNumber(max)){
+            if(!NumberUtils.isNumber(min)){
                 return true;
             }
 
-            valid = StringValidator.min(orgValue, max);
+            valid = StringValidator.min(orgValue, min);
 
         } catch (Exception e) {
             valid = false;

@@ -136,10 +136,10 @@ public class StringConverter {
 				ret.append(CHAR_ARRAY[prevBase].charAt(3));
 				prevBase = 0;
 			} else {
-				boolean flag = false;
+				boolean found = false;
 				for(int j=0;j<CHAR_ARRAY.length;j++){
 					if(code == CHAR_ARRAY[j].charAt(0)){
-						flag = true;
+						found = true;
 						ret.append(CHAR_ARRAY[j].charAt(1));
 						prevBase = j;
 						break;
@@ -148,7 +148,7 @@ public class StringConverter {
 
 				// Characters not in the table are copied unchanged and clear prevBase, so a mark
 				// that follows them is converted on its own rather than merged.
-				if(!flag){ ret.append(code); prevBase = 0; }
+				if(!found){ ret.append(code); prevBase = 0; }
 			}
 		}
 		return ret.toString();
