@@ -24,7 +24,7 @@ public class FwDoubleClickCheckCommand extends ActionCommandBase implements Filt
 			FwAppUtils.debug(FwDoubleClickCheckCommand.class, "First action [" + actionPath + "]");
 			ctx.getSessionScope().put(FwGlobals.DOUBLE_CLICK_PATH_KEY, actionPath);
 		}
-		else if (firstActionPath.equals(actionPath) && isDoubleClickCheckEnabled(ctx)) {
+		else if (isDoubleClickCheckEnabled(ctx)) {
 			FwAppUtils.error(FwDoubleClickCheckCommand.class, "Double click was detected on [" + actionPath + "]");
 			ctx.getSessionScope().remove(FwGlobals.DOUBLE_CLICK_PATH_KEY);
 			throw new FwIllegalDuplicateAccessException();
